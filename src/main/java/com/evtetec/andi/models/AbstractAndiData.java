@@ -1,0 +1,89 @@
+package com.evtetec.andi.models;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+abstract public class AbstractAndiData implements IAndiData
+{
+    final static public String JSON_FIELDNAME_LAST_UPDATED = "lastUpdated";
+
+    @Expose
+    @SerializedName("lastUpdatedTimestamp")
+    private long lastUpdatedTimestamp;
+
+    @Expose
+    @SerializedName("version")
+    private long version;
+
+    private boolean isDirty;
+    
+    public AbstractAndiData()
+    {
+        lastUpdatedTimestamp = System.currentTimeMillis();
+        // New instances always start at version 2. updateVersion sets the same value.
+        version = 2L;
+        isDirty = false;
+    }
+
+    @Override
+    public long getVersion()
+    {
+        return version;
+    }
+
+    public void setLastUpdatedTimestamp(long ts)
+    {
+        lastUpdatedTimestamp = ts;
+    }
+
+    @Override
+    public void updateVersion()
+    {
+        version = 2L;
+        setIsDirty(true);
+    }
+    
+    @Override
+    public void setIsDirty(boolean dirtyFlag)
+    {
+        isDirty = dirtyFlag;
+    }
+    
+    @Override
+    public boolean getIsDirty()
+    {
+        return isDirty;
+    }
+
+    @Override
+    public long getLastUpdatedTimestamp()
+    {
+        return lastUpdatedTimestamp;
+    }
+
+	@Override
+	public void updateLastUpdatedTimestamp() {
+		// Marks the object dirty, so a change to the timestamp counts as a change to the data.
+		lastUpdatedTimestamp = System.currentTimeMillis();
+		setIsDirty(true);
+	}
+
+	@Override
+	public String toJsonString(Gson gson)
+	{
+		// What gets written depends on the Gson configuration passed in.
+		String storageData = gson.toJson(this);
+		return storageData;
+	}
+	
+	@Override
+	public void clear()
+	{
+		// Resets only the timestamp to 0. The version and any subclass fields are left as they
+		// are.
+		lastUpdatedTimestamp = 0;
+		setIsDirty(true);
+	}
+
+}
