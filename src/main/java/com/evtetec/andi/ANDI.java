@@ -231,8 +231,8 @@ public class ANDI implements IAndi {
     public void initializeInstantDataStores() throws AndiSystemUnavailableException {
         try {
             andiPlayerOpaqueDataStorageContext = new AndiPlayerOpaqueDataStorageContext(andiSystemContext);
-            andiPlayerOpaqueDataStore = new AndiPlayerOpaqueDataStore<>(andiPlayerOpaqueDataStorageContext);
-            andiApplicationOpaqueDataStore = new AndiApplicationOpaqueDataStore<>(
+            andiPlayerOpaqueDataStore = new AndiPlayerOpaqueDataStore(andiPlayerOpaqueDataStorageContext);
+            andiApplicationOpaqueDataStore = new AndiApplicationOpaqueDataStore(
                     new AndiApplicationOpaqueDataStorageContext(andiSystemContext)
             );
         } catch (AndiStorageUnavailableException e) {
@@ -256,7 +256,7 @@ public class ANDI implements IAndi {
 
         try {
             // Setup our package manager cache
-            andiPackageCacheStore = new AndiPackageCacheStore<>(
+            andiPackageCacheStore = new AndiPackageCacheStore(
                     new AndiPackageCacheStorageContext(andiSystemContext)
             );
 
@@ -265,7 +265,7 @@ public class ANDI implements IAndi {
                     new AndiContentProviderStorageContext(andiSystemContext);
             andiRegistryCache = new AndiRegistryCache(andiSystemContext);
             andiRegistryCache.updateFromPackageManager(andiPackageCacheStore);
-            andiRegistryStore = new AndiRegistryStore<>(
+            andiRegistryStore = new AndiRegistryStore(
                     andiContentProviderStorageContext, andiRegistryCache);
 
             AndiRegistry myRegistry = andiRegistryStore.getMyRegistry();
@@ -283,12 +283,12 @@ public class ANDI implements IAndi {
             }
 
             // Setup our opaque user data
-            andiUserOpaqueDataStore = new AndiUserOpaqueDataStore<>(
+            andiUserOpaqueDataStore = new AndiUserOpaqueDataStore(
                     new AndiUserOpaqueDataStorageContext(andiSystemContext, andiUser.getAndiUserId())
             );
 
             // Setup our profile data
-            andiProfileOpaqueDataStore = new AndiProfileOpaqueDataStore<>(
+            andiProfileOpaqueDataStore = new AndiProfileOpaqueDataStore(
                     new AndiProfileOpaqueDataStorageContext(andiSystemContext, andiProfile.getAndiProfileId())
             );
 
@@ -341,9 +341,9 @@ public class ANDI implements IAndi {
     public String andid() throws AndiSystemUnavailableException {
         try {
             String deviceId = "";
-            // andiRegistryStore is null until lazy initialization finishes. Until then callers get
-            // an empty string instead of an exception.
-            if (andiRegistryStore != null) {
+            // andiRegistryStore is assigned during lazy initialization and only ready once it
+            // finishes. Until then callers get an empty string instead of an exception.
+            if (initializedLazy) {
                 AndiDevice andiDevice = andiRegistryStore.getAndiDevice();
                 if (andiDevice != null) {
                     deviceId = andiDevice.getDeviceId();
@@ -363,7 +363,7 @@ public class ANDI implements IAndi {
     public String andiu() throws AndiSystemUnavailableException {
         try {
             String userId = "";
-            if (andiRegistryStore != null) {
+            if (initializedLazy) {
                 AndiRegistry andiRegistry = andiRegistryStore.getMyRegistry();
                 if (andiRegistry != null) {
                     userId = andiRegistry.getLastActiveAndiUser().getAndiUserId();

@@ -2,7 +2,7 @@ package com.evtetec.andi.models;
 
 import com.evtetec.andi.exceptions.AndiStorageUnavailableException;
 import com.evtetec.andi.utils.AndiPlayerIdGenerator;
-import com.evtetec.andi.utils.AndiProfileSecGenerator;
+import com.evtetec.andi.utils.AndiPlayerSecGenerator;
 import com.google.gson.annotations.Expose;
 
 public class AndiPlayer extends AbstractAndiData
@@ -27,7 +27,7 @@ public class AndiPlayer extends AbstractAndiData
 		if (autoCreate)
 		{
 		    andiPlayerId = AndiPlayerIdGenerator.generate();
-		    andiPlayerSec = AndiProfileSecGenerator.generate();
+		    andiPlayerSec = AndiPlayerSecGenerator.generate();
 		    setIsDirty(true);
 		}
 	}

@@ -1,0 +1,7 @@
+package com.evtetec.andi;
+
+/**
+ * Implemented by ANDI.
+ */
+public interface IAndi extends ANDIApi {
+}

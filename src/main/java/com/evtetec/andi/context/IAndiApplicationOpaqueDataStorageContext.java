@@ -1,0 +1,7 @@
+package com.evtetec.andi.context;
+
+/**
+ * Read-write handler for application opaque data.
+ */
+public interface IAndiApplicationOpaqueDataStorageContext extends IAndiSharedPreferencesStorageContext {
+}
