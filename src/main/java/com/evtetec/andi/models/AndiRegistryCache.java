@@ -56,8 +56,9 @@ public class AndiRegistryCache {
         // The store's initialize does nothing, so this opens its preferences before any read.
         andiPackageCacheStore.exists(andiPackageCacheStore.getStorageContext());
 
+        long pullStartTime = System.currentTimeMillis();
         List<PackageInfo> packages = andiSystemContext.getPackageManager().getInstalledPackages(0);
-        packageManagerPullTime = System.currentTimeMillis() - startTime;
+        packageManagerPullTime = System.currentTimeMillis() - pullStartTime;
 
         for (PackageInfo packageInfo : packages) {
             String packageName = packageInfo.packageName;
