@@ -54,6 +54,7 @@ import com.evtetec.andi.utils.GsonUtils;
 import com.evtetec.andi.utils.Logger;
 import com.google.gson.Gson;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class ANDI implements IAndi {
@@ -66,7 +67,7 @@ public class ANDI implements IAndi {
     private static final Object initLock = new Object() {
     };
     private static Context mContext;
-    private static Context mActivityContext;
+    private static WeakReference<Context> mActivityContext;
     private static volatile ANDI andiInstance;
     private static Gson gson = GsonUtils.createGson();
     private static String mAndiu = "";
@@ -187,15 +188,20 @@ public class ANDI implements IAndi {
     public static synchronized ANDIApi createInstance(Context context) throws AndiSystemUnavailableException {
         synchronized (initLock) {
             if (andiInstance == null) {
-                mActivityContext = context;
+                mActivityContext = new WeakReference<>(context);
                 //from this point forward we don't need to pass context around.
                 //You should never pass the activity context around, always pass the global
                 //application context
                 mContext = context.getApplicationContext();
                 // This must be assigned before initializeDataStores, because the lazy thread reads
-                // andiInstance.
+                // andiInstance. A failed start leaves no instance, so the next call starts again.
                 andiInstance = new ANDI(mContext);
-                andiInstance.initializeDataStores();
+                try {
+                    andiInstance.initializeDataStores();
+                } catch (AndiSystemUnavailableException e) {
+                    andiInstance = null;
+                    throw e;
+                }
             }
         }
         return andiInstance;
@@ -386,21 +392,26 @@ public class ANDI implements IAndi {
 
     @Override
     public String andiuHash() throws AndiSystemUnavailableException {
-        // Once computed, the hash is returned for the life of the process, even if the last active
-        // user changes later.
+        // Once computed from a user ID, the hash is returned for the life of the process, even if
+        // the last active user changes later.
         if (!mAndiUHash.isEmpty()) {
             return mAndiUHash;
         }
 
         // Reuses the ID from an earlier andiu call if there was one. Otherwise this reads it from
         // the registry now.
+        String andiuHash;
         if (mAndiu.isEmpty()) {
-            mAndiUHash = AndiHashUtils.generateHash(andiu());
+            andiuHash = AndiHashUtils.generateHash(andiu());
         } else {
-            mAndiUHash = AndiHashUtils.generateHash(mAndiu);
+            andiuHash = AndiHashUtils.generateHash(mAndiu);
+        }
+        // Before lazy init the ID is empty, and the hash of it is not kept.
+        if (!mAndiu.isEmpty()) {
+            mAndiUHash = andiuHash;
         }
 
-        return mAndiUHash;
+        return andiuHash;
     }
 
     @Override

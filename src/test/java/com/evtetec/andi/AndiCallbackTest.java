@@ -61,6 +61,7 @@ public class AndiCallbackTest {
         });
         // before lazy init the device id is empty
         assertEquals("", andi.andid());
+        andi.andiuHash();
         assertTrue(calls.isEmpty());
 
         other.gate.countDown();
@@ -68,5 +69,7 @@ public class AndiCallbackTest {
         assertEquals(Arrays.asList("andid", "andiu", "andiuHash", "dandi", "apps"), calls);
         assertNotSame(Thread.currentThread(), threads.get(0));
         assertFalse(andi.andid().isEmpty());
+        // a hash asked for before lazy init is not kept
+        assertEquals(andi.hashMe(andi.andiu()), andi.andiuHash());
     }
 }

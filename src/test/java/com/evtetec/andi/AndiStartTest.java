@@ -1,6 +1,11 @@
 package com.evtetec.andi;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+
 import com.evtetec.andi.exceptions.AndiInstanceNotInitializedException;
+import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,24 @@ public class AndiStartTest {
             ANDI.getInstance();
             fail("getInstance before createInstance must throw");
         } catch (AndiInstanceNotInitializedException expected) {
+        }
+
+        // a start without storage fails, and the next start builds a whole instance
+        Context noStorage = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                return null;
+            }
+        };
+        try {
+            ANDI.createInstance(noStorage);
+            fail("a start without storage must throw");
+        } catch (AndiSystemUnavailableException expected) {
         }
 
         ANDIApi andi = ANDI.createInstance(RuntimeEnvironment.getApplication());

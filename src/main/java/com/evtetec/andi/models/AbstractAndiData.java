@@ -69,6 +69,15 @@ abstract public class AbstractAndiData implements IAndiData
 		setIsDirty(true);
 	}
 
+	/**
+	 * Orders two different ids, a null id first. compareTo falls back to this when two timestamps
+	 * are equal.
+	 */
+	static int compareDifferentIds(String myId, String otherId)
+	{
+		return myId == null ? -1 : (otherId == null ? 1 : myId.compareTo(otherId));
+	}
+
 	@Override
 	public String toJsonString(Gson gson)
 	{

@@ -75,7 +75,7 @@ public abstract class AbstractAndiOpaqueData extends AbstractAndiData
     }
 
     /**
-     * Changing the maximum also resizes the stored, possibly encrypted, bytes; see
+     * Lowering the maximum below the stored data cuts the plain data to it; see
      * AndiOpaqueByteField.setMaxSize.
      */
     public void setMaxDataSize(int maxSize) {

@@ -85,10 +85,19 @@ public class AndiDevice extends AbstractAndiData implements Comparable
     
     @Override
     public boolean equals(Object other) {
-    	// Equality is by deviceId only; display name and timestamps are ignored. A null argument
-    	// throws NullPointerException, and a non-AndiDevice throws ClassCastException.
+    	// Equality is by deviceId only; display name and timestamps are ignored. Null and other
+    	// types are not equal.
+    	if (!(other instanceof AndiDevice))
+    		return false;
     	AndiDevice otherDevice = (AndiDevice)other;
 		return sameDeviceId(otherDevice);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		// Matches equals: the device id alone.
+		return deviceId == null ? 0 : deviceId.hashCode();
 	}
 
 	
@@ -99,8 +108,10 @@ public class AndiDevice extends AbstractAndiData implements Comparable
 		long otherTS = otherDevice.getLastUpdatedTimestamp();
 		long myTS = this.getLastUpdatedTimestamp();
 		// The same id gives 0. Otherwise the newer device sorts first: timestamps 200 against 100
-		// give -1, so the device at 200 comes first.
-		return sameDeviceId(otherDevice) ? 0 : ( myTS >= otherTS ? -1 : 1);
+		// give -1, so the device at 200 comes first. Equal timestamps fall back to the ids, so
+		// both orders agree.
+		return sameDeviceId(otherDevice) ? 0 : ( myTS != otherTS ? ( myTS > otherTS ? -1 : 1)
+				: compareDifferentIds(this.getDeviceId(), otherDevice.getDeviceId()));
 	}
 
 	// Compares device ids by value, treating two null ids as equal

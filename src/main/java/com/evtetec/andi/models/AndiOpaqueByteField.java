@@ -133,9 +133,21 @@ public class AndiOpaqueByteField
 			maxSize = 0;
 		
 		this.maxSize = maxSize;
-		// Truncates or zero-pads the stored bytes, which may be ciphertext. With 10 stored bytes,
-		// maxSize 4 keeps the first 4, and maxSize 16 appends 6 zeros.
-		data = Arrays.copyOf(data, maxSize); 
+		// The stored bytes may be ciphertext, so they are never padded. When they are longer than
+		// the new maximum, the plain data is cut to it and stored again: with "hello" stored,
+		// maxSize 3 keeps "hel". On failure the stored data stays as it was.
+		if (data != null && data.length > maxSize)
+		{
+			try
+			{
+				byte[] plainData = getData();
+				setData(Arrays.copyOf(plainData, Math.min(plainData.length, maxSize)));
+			}
+			catch (AndiMaxAppDataSizeException | AndiEncryptionModuleUnavailableException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public boolean isEncrypted() {

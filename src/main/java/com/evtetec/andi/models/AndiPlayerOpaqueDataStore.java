@@ -35,8 +35,7 @@ public class AndiPlayerOpaqueDataStore extends SharedPreferencesBackend<IAndiPla
 		try 
 		{
 			AndiPlayerOpaqueData andiPlayerOpaqueData = this.getDataMarshaller().fromJson(json, AndiPlayerOpaqueData.class);
-			// JSON without maxSize parses as 0, and 0 is reset to 4096. setMaxDataSize also pads
-			// the stored bytes to 4096 with Arrays.copyOf.
+			// JSON without maxSize parses as 0, and 0 is reset to 4096.
 			if ( andiPlayerOpaqueData.getMaxDataSize() == 0 )
 				andiPlayerOpaqueData.setMaxDataSize(AndiPlayerOpaqueData.MAX_DATA_SIZE);
 			// The module is not part of the JSON, so the parsed instance gets the context's

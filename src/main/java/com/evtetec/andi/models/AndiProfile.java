@@ -107,10 +107,17 @@ public class AndiProfile extends AbstractAndiData implements Comparable
 
     @Override
 	public boolean equals(Object another) {		
-		// Equality is by profile id only. A null argument throws NullPointerException, and a
-		// non-AndiProfile throws ClassCastException.
+		// Equality is by profile id only. Null and other types are not equal.
+		if (!(another instanceof AndiProfile))
+			return false;
 		AndiProfile otherProfile = (AndiProfile)another;
 		return sameProfileId(otherProfile);
+	}
+
+	@Override
+	public int hashCode() {
+		// Matches equals: the profile id alone.
+		return andiProfileId == null ? 0 : andiProfileId.hashCode();
 	}
 
 	@Override
@@ -119,8 +126,9 @@ public class AndiProfile extends AbstractAndiData implements Comparable
 		long otherTS = otherProfile.getLastUpdatedTimestamp();
 		long myTS = this.getLastUpdatedTimestamp();
 		// The same id gives 0. Otherwise the newer profile sorts first: timestamps 500 against 300
-		// give -1.
-		return sameProfileId(otherProfile) ? 0 : ( myTS >= otherTS ? -1 : 1);
+		// give -1. Equal timestamps fall back to the ids, so both orders agree.
+		return sameProfileId(otherProfile) ? 0 : ( myTS != otherTS ? ( myTS > otherTS ? -1 : 1)
+				: compareDifferentIds(this.getAndiProfileId(), otherProfile.getAndiProfileId()));
 	}
 
 	// Compares profile ids by value, treating two null ids as equal

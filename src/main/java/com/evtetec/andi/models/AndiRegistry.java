@@ -181,12 +181,12 @@ public class AndiRegistry extends AbstractAndiData {
     }
 
     /**
-     * Dirty when either the device or the users report dirty. This reads andiDevice directly, so
-     * it expects a device to be set.
+     * Dirty when the registry itself, its device or its users report dirty. This reads andiDevice
+     * directly, so it expects a device to be set.
      */
     @Override
     public boolean getIsDirty() {
-        boolean result = andiDevice.getIsDirty() | andiUsers.getIsDirty();
+        boolean result = super.getIsDirty() | andiDevice.getIsDirty() | andiUsers.getIsDirty();
         return result;
     }
 
@@ -196,7 +196,7 @@ public class AndiRegistry extends AbstractAndiData {
      */
     @Override
     public void setIsDirty(boolean dirtyFlag) {
-        super.setIsDirty(true);
+        super.setIsDirty(dirtyFlag);
         if (!dirtyFlag) {
             andiDevice.setIsDirty(false);
             andiUsers.setIsDirty(false);

@@ -53,9 +53,6 @@ public class AndiRegistryCache {
         packagesOpened = 0;
         registries.clear();
 
-        // The store's initialize does nothing, so this opens its preferences before any read.
-        andiPackageCacheStore.exists(andiPackageCacheStore.getStorageContext());
-
         long pullStartTime = System.currentTimeMillis();
         List<PackageInfo> packages = andiSystemContext.getPackageManager().getInstalledPackages(0);
         packageManagerPullTime = System.currentTimeMillis() - pullStartTime;

@@ -211,8 +211,18 @@ public class AndiUser extends AbstractAndiData implements Comparable {
     @Override
     public boolean equals(Object another) {
         // Identity is the user id alone, null included; timestamps and profiles do not count.
+        // Null and other types are not equal.
+        if (!(another instanceof AndiUser)) {
+            return false;
+        }
         AndiUser otherUser = (AndiUser) another;
         return hasSameUserId(otherUser);
+    }
+
+    @Override
+    public int hashCode() {
+        // Matches equals: the user id alone.
+        return andiUserId == null ? 0 : andiUserId.hashCode();
     }
 
     @Override
@@ -222,9 +232,10 @@ public class AndiUser extends AbstractAndiData implements Comparable {
         long myTS = getLastUpdatedTimestamp();
 
         // The same id gives 0, so a TreeSet holds one entry per id. Otherwise the newer user sorts
-        // first, and ties go to this user. Example: mine 200, other 100 gives -1, so this user
-        // comes first.
-        return (hasSameUserId(otherUser) ? 0 : myTS >= otherTS ? -1 : 1);
+        // first, and equal timestamps fall back to the ids, so both orders agree. Example: mine
+        // 200, other 100 gives -1, so this user comes first.
+        return (hasSameUserId(otherUser) ? 0 : myTS != otherTS ? (myTS > otherTS ? -1 : 1)
+                : compareDifferentIds(getAndiUserId(), otherUser.getAndiUserId()));
     }
 
     // null-safe comparison of user ids by value

@@ -98,9 +98,16 @@ public class AndiUsers extends AbstractAndiData {
      * @throws AndiLastActiveProfileNotFoundException if no profile was last known
      */
     public void setActiveAndiUser(AndiUser andiUser, boolean autoCreate) throws AndiUserNotFoundException, AndiProfileNotFoundException, AndiLastActiveProfileNotFoundException, AndiLastActiveUserNotFoundException {
-        // A user built from an id alone has no profiles. getLastActiveAndiProfile therefore adds a
-        // generated one to the probe, and that profile is the one activated.
-        setActiveAndiUserAndProfile(andiUser, andiUser.getLastActiveAndiProfile(), autoCreate);
+        // A stored user keeps its own last active profile. A user built from an id alone has no
+        // profiles, so for a new user getLastActiveAndiProfile adds a generated one to the probe,
+        // and that profile is the one activated.
+        AndiUser storedOrNewUser = andiUser;
+        try {
+            storedOrNewUser = getAndiUser(andiUser);
+        } catch (AndiUserNotFoundException e) {
+            // a new user
+        }
+        setActiveAndiUserAndProfile(andiUser, storedOrNewUser.getLastActiveAndiProfile(), autoCreate);
     }
 
     /**

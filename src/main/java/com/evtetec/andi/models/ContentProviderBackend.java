@@ -66,6 +66,9 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
     @Override
     public void initialize(IAndiContentProviderStorageContext storageContext) throws AndiStorageUnavailableException {
         contentProviderUri = getContentUri(storageContext.getPackageName());
+        if (contentProviderClient != null) {
+            contentProviderClient.release();
+        }
         // acquireContentProviderClient returns null when no provider serves the authority.
         contentProviderClient = storageContext.getOSContext().getContentResolver().acquireContentProviderClient(contentProviderUri);
         if (contentProviderClient == null) {
@@ -470,8 +473,8 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
      * @return flag, true if dirty
      */
     public boolean getIsDirty() {
-        // Dirty when the backend flag is set or the model reports changes.
-        return isDirty || data.getIsDirty();
+        // Dirty when the backend flag is set or a loaded model reports changes.
+        return isDirty || (data != null && data.getIsDirty());
     }
 
     /**

@@ -34,12 +34,12 @@ public class SharedPreferencesBackend<C extends IAndiSharedPreferencesStorageCon
 
     public boolean exists(IAndiSharedPreferencesStorageContext storageContext) {
         boolean sharedPrefExists = false;
-        this.sharedPreferences =
+        SharedPreferences sharedPreferences =
                 storageContext.getSharedPreferences(storageContext.getFileName(),
                         storageContext.getContextAccessPermissions()
                 );
 
-        if(this.sharedPreferences.contains(this.storageContext.getDataKey())) {
+        if(sharedPreferences.contains(storageContext.getDataKey())) {
             sharedPrefExists = true;
         }
 
@@ -178,9 +178,10 @@ public class SharedPreferencesBackend<C extends IAndiSharedPreferencesStorageCon
             }
 
             try {
-                editor.clear();
-
+                // Serialized before the clear is staged, so a failure here commits no change.
                 String data = this.data.toJsonString(getDataMarshaller());
+
+                editor.clear();
                 editor.putString(
                         this.storageContext.getDataKey(),
                         data
@@ -225,7 +226,7 @@ public class SharedPreferencesBackend<C extends IAndiSharedPreferencesStorageCon
     }
 
     public boolean getIsDirty() {
-        return this.isDirty || this.data.getIsDirty();
+        return this.isDirty || (this.data != null && this.data.getIsDirty());
     }
 
     public void setIsDirty(boolean dirtyFlag) {
