@@ -508,11 +508,9 @@ public class ANDI implements IAndi {
         // Same precondition as getRegistryAsJson. andiRegistryStore exists only after lazy
         // initialization.
         List<AppStatus> appStatusList = andiRegistryStore.getAppStatuses();
-        AppStatus[] appStatuses = new AppStatus[appStatusList.size()];
         // The array is presized to the list length, so toArray fills it in place instead of
         // allocating a new one.
-        appStatuses = appStatusList.toArray(appStatuses);
-        return appStatuses;
+        return appStatusList.toArray(new AppStatus[appStatusList.size()]);
     }
 
     @Override

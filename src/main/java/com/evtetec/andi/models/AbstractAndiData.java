@@ -82,8 +82,7 @@ abstract public class AbstractAndiData implements IAndiData
 	public String toJsonString(Gson gson)
 	{
 		// What gets written depends on the Gson configuration passed in.
-		String storageData = gson.toJson(this);
-		return storageData;
+		return gson.toJson(this);
 	}
 	
 	@Override

@@ -62,8 +62,7 @@ public class AndiPackageCacheStore extends SharedPreferencesBackend<IAndiPackage
 	{
 		try 
 		{
-			AndiPackageCacheData andiPackageCacheData = this.getDataMarshaller().fromJson(json, AndiPackageCacheData.class);
-			return andiPackageCacheData;
+			return this.getDataMarshaller().fromJson(json, AndiPackageCacheData.class);
 		} 
 		catch (JsonSyntaxException e) 
 		{

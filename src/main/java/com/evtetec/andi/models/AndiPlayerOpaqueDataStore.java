@@ -97,8 +97,7 @@ public class AndiPlayerOpaqueDataStore extends SharedPreferencesBackend<IAndiPla
 		// With nothing stored, this parses an empty string. getAndiPlayer treats a null result as
 		// "no player yet".
 		String json = new String(this.getOpaqueData());
-		AndiPlayer andiPlayer = this.getDataMarshaller().fromJson(json, AndiPlayer.class);
-		return andiPlayer;
+		return this.getDataMarshaller().fromJson(json, AndiPlayer.class);
 	}
 
 	@Override

@@ -176,8 +176,7 @@ public class AndiRegistry extends AbstractAndiData {
      * A registry counts as new while no device has been set.
      */
     boolean isNew() {
-        final boolean result = this.andiDevice == null;
-        return result;
+        return this.andiDevice == null;
     }
 
     /**
@@ -186,8 +185,7 @@ public class AndiRegistry extends AbstractAndiData {
      */
     @Override
     public boolean getIsDirty() {
-        boolean result = super.getIsDirty() | andiDevice.getIsDirty() | andiUsers.getIsDirty();
-        return result;
+        return super.getIsDirty() | andiDevice.getIsDirty() | andiUsers.getIsDirty();
     }
 
     /**

@@ -12,7 +12,6 @@ import com.evtetec.andi.exceptions.AndiRegistryNotFoundException;
 import com.evtetec.andi.exceptions.AndiStorageUnavailableException;
 import com.evtetec.andi.exceptions.AndiSystemUnavailableException;
 import com.evtetec.andi.utils.Logger;
-import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
@@ -133,8 +132,7 @@ public class AndiRegistryStore extends ContentProviderBackend<IAndiContentProvid
 
     @Override
     public AndiDevice getAndiDevice() throws AndiStorageUnavailableException, AndiDeviceNotFoundException {
-        AndiDevice result = this.getData().getDevice();
-        return result;
+        return this.getData().getDevice();
     }
 
     @Override
@@ -145,8 +143,7 @@ public class AndiRegistryStore extends ContentProviderBackend<IAndiContentProvid
 
         try {
             // This app's own entry uses the registry's last update timestamp.
-            AppStatus currentAppStatus = AppStatus.of(getPackageName(), getMyRegistry().getLastUpdatedTimestamp());
-            result.add(currentAppStatus);
+            result.add(AppStatus.of(getPackageName(), getMyRegistry().getLastUpdatedTimestamp()));
         } catch (AndiStorageUnavailableException e) {
             throw new AndiSystemUnavailableException(e);
         } catch (AndiRegistryNotFoundException e) {
@@ -158,18 +155,13 @@ public class AndiRegistryStore extends ContentProviderBackend<IAndiContentProvid
 
     @Override
     public String getRegistryAsJson() throws AndiSystemUnavailableException {
-        String result;
-
         try {
-            AndiRegistry registry = this.getData();
             // Serializes with the storage context's Gson rather than the data marshaller.
-            Gson gson = getStorageContext().getGson();
-            result = registry.toJsonString(gson);
+            return this.getData().toJsonString(getStorageContext().getGson());
         } catch (AndiStorageUnavailableException e) {
             e.printStackTrace();
             throw new AndiSystemUnavailableException(e);
         }
-        return result;
     }
 
 

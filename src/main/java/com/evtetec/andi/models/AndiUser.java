@@ -90,8 +90,7 @@ public class AndiUser extends AbstractAndiData implements Comparable {
     }
 
     public static AndiUser generateNewUserFromAnotherGame(AndiUser defaultAndiUser) {
-        AndiUser newAndiUser = new AndiUser(defaultAndiUser);
-        return newAndiUser;
+        return new AndiUser(defaultAndiUser);
     }
 
     public boolean hasProfiles() {

@@ -330,10 +330,6 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
                 throw new AndiStorageUnavailableException(e);
             }
 
-            boolean commitSucceeded = true;
-            if (!commitSucceeded) {
-                throw new AndiSharedPreferencesUnavailableException(String.format("Commit to andi-cp failed!"));
-            }
             // Reached only after the writes succeed. This clears only the backend flag; the
             // model's own flags remain, and getIsDirty still reads them.
             this.setIsDirty(false);

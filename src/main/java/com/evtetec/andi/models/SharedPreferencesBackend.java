@@ -33,17 +33,12 @@ public class SharedPreferencesBackend<C extends IAndiSharedPreferencesStorageCon
     }
 
     public boolean exists(IAndiSharedPreferencesStorageContext storageContext) {
-        boolean sharedPrefExists = false;
         SharedPreferences sharedPreferences =
                 storageContext.getSharedPreferences(storageContext.getFileName(),
                         storageContext.getContextAccessPermissions()
                 );
 
-        if(sharedPreferences.contains(storageContext.getDataKey())) {
-            sharedPrefExists = true;
-        }
-
-        return sharedPrefExists;
+        return sharedPreferences.contains(storageContext.getDataKey());
     }
 
     @Override
