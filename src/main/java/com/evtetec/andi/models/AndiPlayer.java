@@ -48,11 +48,11 @@ public class AndiPlayer extends AbstractAndiData
 		return andiPlayerSec;
 	}
 
-	public void setAndiPlayerSec(String andiProfileSec)
+	public void setAndiPlayerSec(String andiPlayerSec)
 	{
-		this.andiPlayerSec = andiProfileSec;
+		this.andiPlayerSec = andiPlayerSec;
 		setIsDirty(true);	
-	    }
+	}
 	
     private void save() throws AndiStorageUnavailableException
     {

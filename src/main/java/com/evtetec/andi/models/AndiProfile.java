@@ -75,9 +75,9 @@ public class AndiProfile extends AbstractAndiData implements Comparable
      * @param andiProfileId
      * @param displayName
      * @param andiPlayerId
-     * @param andiProfileSec
+     * @param andiPlayerSec
      */
-    public AndiProfile(String andiProfileId, String displayName, String andiPlayerId, String andiProfileSec)
+    public AndiProfile(String andiProfileId, String displayName, String andiPlayerId, String andiPlayerSec)
     {
     	super();
     	this.andiProfileId = andiProfileId;

@@ -297,7 +297,7 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
 
             try {
                 // Serialized before updateVersion runs, so both writes below use this same JSON.
-                String data = this.data.toJsonString(getDataMarshaller());
+                String json = this.data.toJsonString(getDataMarshaller());
 
                 legacyVersion = (int) this.data.getVersion();
 
@@ -305,7 +305,7 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
                 if (legacyVersion < currentVersion && !uniqueVersionRecordAvailable(String.valueOf(currentVersion))) {
                     ContentValues values = new ContentValues();
                     values.put("version", legacyVersion);
-                    values.put("blob", data);
+                    values.put("blob", json);
 
                     contentProviderClient.insert(contentProviderUri, values);
                 }
@@ -315,12 +315,12 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
                 // Saving the latest model to CP. If its already there, just update it
                 if (uniqueVersionRecordAvailable(String.valueOf(currentVersion))) {
                     ContentValues valuesLatest = new ContentValues();
-                    valuesLatest.put("blob", data);
+                    valuesLatest.put("blob", json);
                     contentProviderClient.update(contentProviderUri, valuesLatest, "version=?", new String[]{String.valueOf(currentVersion)});
                 } else {
                     ContentValues valuesLatest = new ContentValues();
                     valuesLatest.put("version", currentVersion);
-                    valuesLatest.put("blob", data);
+                    valuesLatest.put("blob", json);
 
                     contentProviderClient.insert(contentProviderUri, valuesLatest);
                 }
@@ -408,13 +408,13 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
         // cpData is replaced on every query that returns a cursor, sized by its row count.
         cpData = new HashMap<>(cursor.getCount());
         if (cursor != null && cursor.moveToFirst()) {
-            int version = cursor.getColumnIndex(projection[1]);
-            int blob = cursor.getColumnIndex(projection[2]);
+            int versionIndex = cursor.getColumnIndex(projection[1]);
+            int blobIndex = cursor.getColumnIndex(projection[2]);
 
             do {
-                String v = cursor.getString(version);
-                String b = cursor.getString(blob);
-                cpData.put(v, b);
+                String version = cursor.getString(versionIndex);
+                String blob = cursor.getString(blobIndex);
+                cpData.put(version, blob);
             } while (cursor.moveToNext());
 
             cursor.close();

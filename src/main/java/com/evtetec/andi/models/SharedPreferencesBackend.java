@@ -174,12 +174,12 @@ public class SharedPreferencesBackend<C extends IAndiSharedPreferencesStorageCon
 
             try {
                 // Serialized before the clear is staged, so a failure here commits no change.
-                String data = this.data.toJsonString(getDataMarshaller());
+                String json = this.data.toJsonString(getDataMarshaller());
 
                 editor.clear();
                 editor.putString(
                         this.storageContext.getDataKey(),
-                        data
+                        json
                 );
             } catch (Throwable e) {
                 // commit what was staged before passing the failure on
