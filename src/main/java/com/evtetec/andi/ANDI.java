@@ -64,8 +64,7 @@ public class ANDI implements IAndi {
     /**
      * Guards instance creation and the start of data store initialization.
      */
-    private static final Object initLock = new Object() {
-    };
+    private static final Object initLock = new Object();
     private static Context mContext;
     private static WeakReference<Context> mActivityContext;
     private static volatile ANDI andiInstance;
@@ -132,7 +131,7 @@ public class ANDI implements IAndi {
 
             };
 
-            Message msg = new android.os.Message();
+            Message msg = new Message();
 
             Bundle b = new Bundle();
             try {

@@ -45,7 +45,6 @@ public class AndiProfile extends AbstractAndiData implements Comparable
     	// super(): the current time and version 2.
     	this.displayName = other.getDisplayName();
     	this.andiProfileId = other.getAndiProfileId();
-    	this.displayName = other.displayName;
     	setIsDirty(true);
     }
 

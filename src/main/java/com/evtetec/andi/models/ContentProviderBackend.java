@@ -407,7 +407,7 @@ public class ContentProviderBackend<C extends IAndiContentProviderStorageContext
 
         // cpData is replaced on every query that returns a cursor, sized by its row count.
         cpData = new HashMap<>(cursor.getCount());
-        if (cursor != null && cursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             int versionIndex = cursor.getColumnIndex(projection[1]);
             int blobIndex = cursor.getColumnIndex(projection[2]);
 
